@@ -1,0 +1,127 @@
+package com.zenvonia.photo.snap.editor.camera.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.zenvonia.photo.snap.editor.camera.R;
+import com.zenvonia.photo.snap.editor.camera.constants.Constants;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FrameAdapter extends BaseAdapter {
+    DisplayImageOptions options;
+    String path;
+    Context context;
+    private List<String> items;
+    private ImageLoader imageLoader;
+    private LayoutInflater inflater;
+    int pos;
+    int drawableId;
+
+    public FrameAdapter(Context context) {
+        options = Constants.optionsadapter;
+        this.context = context;
+
+
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        imageLoader = ImageLoader.getInstance();
+        drawableId = R.color.indigoSelected;
+
+    }
+
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+        if (v == null) {
+            v = inflater.inflate(R.layout.item_frame_editor,
+                    null);
+
+            ViewHolder holder = new ViewHolder();
+            holder.image = (ImageView) v
+                    .findViewById(R.id.iv_back_item);
+            holder.select = (ImageView) v
+                    .findViewById(R.id.iv_back_select);
+            v.setTag(holder);
+        }
+        ViewHolder holder = (ViewHolder) v.getTag();
+
+
+        {
+            imageLoader.displayImage("assets://"+path +"/"+items.get(position).replace("Frames_",""),holder.image,
+                    options);
+            holder.image.setTag(items.get(position));
+        }
+
+if(pos==position)
+    holder.select.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.bg_fx_live));
+else holder.select.setImageDrawable(null);
+        return v;
+
+    }
+    public void clear() {
+        if(items!=null&&items.size()>0){
+            items.clear();
+        }
+
+    }
+
+    public List<String> getList() {
+        return items;
+    }
+
+    static class ViewHolder {
+
+        public ImageView image;
+        public ImageView select;
+
+    }
+    public void setDrawableId(int drawableId){
+        this.drawableId=drawableId;
+        notifyDataSetChanged();
+    }
+    public void addList(List<String> items1) {
+        if(items!=null&&items.size()>0){
+            items.clear();
+        }else{
+            items=new ArrayList<>();
+        }
+        items.addAll(items1);
+        notifyDataSetChanged();
+    }
+
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setpath(String path) {
+        this.path = path;
+    }
+
+    public long getItemId(int paramInt) {
+        return 0L;
+    }
+
+    public void setSel(int pos) {
+        this.pos = pos;
+        notifyDataSetChanged();
+    }
+}

@@ -24,6 +24,7 @@ import com.zenvonia.photo.snap.editor.camera.app.Ads;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -159,8 +160,9 @@ public class AISCommon {
         }
 
         final File file = (File) f.getAbsoluteFile();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -188,6 +190,12 @@ public class AISCommon {
         }
         catch (Exception e) {
            e.printStackTrace();
+        }
+        finally {
+            // A failed compress or flush skips the close above, so the stream is released here.
+            if (fos != null) {
+                try { fos.close(); } catch (IOException ignored) { }
+            }
         }
         // Any failure returns null, and neither the scan nor the share screen runs.
         return null;

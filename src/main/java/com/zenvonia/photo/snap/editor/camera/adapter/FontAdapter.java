@@ -66,7 +66,7 @@ public class FontAdapter extends BaseAdapter {
         return null;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 }

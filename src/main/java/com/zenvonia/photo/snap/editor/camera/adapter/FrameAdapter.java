@@ -116,7 +116,7 @@ else holder.select.setImageDrawable(null);
         this.path = path;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 

@@ -130,7 +130,7 @@ public class FxAdapter extends BaseAdapter {
         this.path = path;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 

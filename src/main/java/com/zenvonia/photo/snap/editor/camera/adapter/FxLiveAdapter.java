@@ -138,7 +138,7 @@ if(pos==position){
         this.path = path;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 

@@ -128,7 +128,7 @@ public class OverlayAdapter extends BaseAdapter {
         this.path = path;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 

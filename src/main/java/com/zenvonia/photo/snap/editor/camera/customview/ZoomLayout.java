@@ -103,18 +103,18 @@ public class ZoomLayout extends RelativeLayout implements Serializable {
 	public void setImage(Uri imageUri) {
 		ImageLoader.getInstance().loadImage(imageUri.toString(), new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String uri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			public void onLoadingFailed(String uri, View view, FailReason failReason) {
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
 				// Kept so getImage returns the last loaded bitmap. A failed or cancelled load
 				// leaves the plus icon and any earlier image as they were.
-				bitmap = arg2;
+				bitmap = loadedImage;
 				zoomimageVew.post(new Runnable() {
 					@Override
 					public void run() {
@@ -129,7 +129,7 @@ public class ZoomLayout extends RelativeLayout implements Serializable {
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String uri, View view) {
 			}
 		});
 	}

@@ -74,9 +74,9 @@ public class AISCommon {
 
     /**
      * This method will open camera activity for capturing image
-     * @param resultCode Result code for openning this activity
+     * @param requestCode Request code for opening this activity
      */
-    public void getImageFromCamera(int resultCode) {
+    public void getImageFromCamera(int requestCode) {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The millisecond timestamp gives each capture its own file name.
         contentUri = getContentUri("stickers" + Calendar.getInstance().getTimeInMillis() + ".png");
@@ -91,21 +91,21 @@ public class AISCommon {
         // Starts only when some activity handles the intent. Otherwise nothing launches, but
         // contentUri still points at the new file.
         if (captureIntent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivityForResult(captureIntent, resultCode);
+            context.startActivityForResult(captureIntent, requestCode);
         }
     }
 
     /**
      * This method will open gallery for choosing image
-     * @param resultCode Result code for openning this activity
+     * @param requestCode Request code for opening this activity
      */
-    public void getImageFromGallery(int resultCode) {
+    public void getImageFromGallery(int requestCode) {
         Intent getIntent = new Intent(Intent.ACTION_PICK);
         getIntent.setType("image/*");
         // setAction replaces ACTION_PICK, so the intent is sent as ACTION_GET_CONTENT with the
         // image type.
         getIntent.setAction(Intent.ACTION_GET_CONTENT);
-        context.startActivityForResult(getIntent, resultCode);
+        context.startActivityForResult(getIntent, requestCode);
     }
 
     /**

@@ -80,9 +80,9 @@ public class AISCommon {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The millisecond timestamp gives each capture its own file name.
         contentUri = getContentUri("stickers" + Calendar.getInstance().getTimeInMillis() + ".png");
-        List<ResolveInfo> resolvedGalleryActivities = context.getPackageManager().queryIntentActivities(captureIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo galleryActivity : resolvedGalleryActivities) {
-            String packageName = galleryActivity.activityInfo.packageName;
+        List<ResolveInfo> resolvedCameraActivities = context.getPackageManager().queryIntentActivities(captureIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo cameraActivity : resolvedCameraActivities) {
+            String packageName = cameraActivity.activityInfo.packageName;
             // Every activity that can handle the capture intent gets read and write access,
             // because the camera app writes into this app's private file through the URI.
             context.grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,6 +1,6 @@
 /*
  * Replacement for the rate-me library's default listener, which is not served here: it logs each
- * action; CalledClass overrides it.
+ * action; RateDialog overrides it.
  */
 package com.androidsx.rateme;
 

@@ -1,6 +1,6 @@
 /*
  * Replacement for the rate-me library's listener, which is not served here: written from
- * CalledClass. It is Parcelable so that the dialog can keep it among its arguments.
+ * RateDialog. It is Parcelable so that the dialog can keep it among its arguments.
  */
 package com.androidsx.rateme;
 

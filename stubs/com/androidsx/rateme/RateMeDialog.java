@@ -1,6 +1,6 @@
 /*
  * Replacement for the rate-me library's dialog, which is not served here: written from
- * CalledClass. The user rates with stars; a high rating opens the app's store page, a low one
+ * RateDialog. The user rates with stars; a high rating opens the app's store page, a low one
  * offers feedback by e-mail; the header can share the app or close the dialog. Each of these is
  * reported to the listener as a RatingAction, after which the timer does not offer the dialog
  * again (opt-out), and a rating marks the app rated.

@@ -1,6 +1,6 @@
 /*
  * Replacement for the rate-me library's timer, which is not served here: written from
- * CalledClass. It keeps the first use, the times asked, rated and the opt-out in
+ * RateDialog. It keeps the first use, the times asked, rated and the opt-out in
  * SharedPreferences.
  */
 package com.androidsx.rateme;

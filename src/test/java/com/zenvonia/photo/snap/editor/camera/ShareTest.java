@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvonia.photo.snap.editor.camera.activity.EditeurActivity;
 import com.zenvonia.photo.snap.editor.camera.activity.ShareActivity;
 import com.zenvonia.photo.snap.editor.camera.app.Ads;
-import com.zenvonia.photo.snap.editor.camera.app.CalledClass;
+import com.zenvonia.photo.snap.editor.camera.app.RateDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,24 +186,24 @@ public class ShareTest {
     public void dismissingSharingOrRefusingFeedbackResetsRateTypeAndTheOptOutButRatingHighDoesNot() {
         for (String button : new String[]{"X", "Share"}) {
             ShareActivity.rate_type = 5;
-            CalledClass.showRateMe(share);
+            RateDialog.showRateMe(share);
             find(rateDialog().getWindow().getDecorView(), button).performClick();
             assertEquals(button, -1, ShareActivity.rate_type);
             assertTrue(RateMeDialogTimer.shouldShowRateDialog(share, 0, 0));
         }
         ShareActivity.rate_type = 5;
-        CalledClass.showRateMe(share);
+        RateDialog.showRateMe(share);
         rateDialog().cancel();
         App.idle(() -> true);
         assertEquals(-1, ShareActivity.rate_type);
 
         ShareActivity.rate_type = 5;
-        CalledClass.showRateMe(share);
+        RateDialog.showRateMe(share);
         rateLowWithoutFeedback(rateDialog());
         assertEquals(-1, ShareActivity.rate_type);
 
         ShareActivity.rate_type = 5;
-        CalledClass.showRateMe(share);
+        RateDialog.showRateMe(share);
         rate(rateDialog(), 5);
         assertEquals(5, ShareActivity.rate_type);
         assertFalse(RateMeDialogTimer.shouldShowRateDialog(share, 0, 0));
@@ -212,20 +212,20 @@ public class ShareTest {
     @Test
     public void rateUsWaitsForSixCallsAndThreeDaysAndNotOnceRated() {
         for (int call = 1; call <= 6; call++) {
-            CalledClass.RateUs(share);
+            RateDialog.RateUs(share);
             assertNull(rateDialog());
         }
         share.getSharedPreferences("rate_me", Context.MODE_PRIVATE).edit().clear()
                 .putLong("first_use", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).apply();
         for (int call = 1; call <= 5; call++) {
-            CalledClass.RateUs(share);
+            RateDialog.RateUs(share);
             assertNull(rateDialog());
         }
-        CalledClass.RateUs(share);
+        RateDialog.RateUs(share);
         rateLowWithoutFeedback(rateDialog());
 
         assertTrue(RateMeDialogTimer.wasRated(share));
-        CalledClass.RateUs(share);
+        RateDialog.RateUs(share);
         assertNull(rateDialog());
     }
 }

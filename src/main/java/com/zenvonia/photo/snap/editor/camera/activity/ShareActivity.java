@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.zenvonia.photo.snap.editor.camera.R;
 import com.zenvonia.photo.snap.editor.camera.app.Ads;
-import com.zenvonia.photo.snap.editor.camera.app.CalledClass;
+import com.zenvonia.photo.snap.editor.camera.app.RateDialog;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  */
 public class ShareActivity extends Activity {
     /**
-     * Set to -1 by the rate dialog's listener for the actions that CalledClass lists.
+     * Set to -1 by the rate dialog's listener for the actions that RateDialog lists.
      */
     public static int rate_type;
     private String picturePath;
@@ -43,7 +43,7 @@ public class ShareActivity extends Activity {
     }
 
     public void onRate(View view) {
-        CalledClass.showRateMe(this);
+        RateDialog.showRateMe(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.zenvonia.photo.snap.editor.camera.activity.ShareActivity;
 import java.util.Arrays;
 import java.util.List;
 
-public class CalledClass {
+public class RateDialog {
 
     @SuppressWarnings("unused")
     public static void RateUs(Context context) {

@@ -55,8 +55,8 @@ public class EditeurActivity extends Activity implements ZoomLayout.ZoomLayoutLi
         setContentView(R.layout.activity_editeur);
         aisCommon = new AISCommon(this);
         ads = new Ads(this);
-        layPhoto = (RelativeLayout) findViewById(R.id.layPhoto);
-        gridItems = (GridView) findViewById(R.id.gridItems);
+        layPhoto = findViewById(R.id.layPhoto);
+        gridItems = findViewById(R.id.gridItems);
         stickerItemsAdapter = new stickerItemsAdapter(this);
 
         zoomLayout = new ZoomLayout(this);

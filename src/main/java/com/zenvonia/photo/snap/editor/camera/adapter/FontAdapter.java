@@ -31,7 +31,7 @@ public class FontAdapter extends BaseAdapter {
                     null);
 
             ViewHolder holder = new ViewHolder();
-            holder.txt = (TextView) v.findViewById(R.id.itemfont);
+            holder.txt = v.findViewById(R.id.itemfont);
             v.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();

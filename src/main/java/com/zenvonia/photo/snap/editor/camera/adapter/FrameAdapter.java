@@ -47,10 +47,8 @@ public class FrameAdapter extends BaseAdapter {
                     null);
 
             ViewHolder holder = new ViewHolder();
-            holder.image = (ImageView) v
-                    .findViewById(R.id.iv_back_item);
-            holder.select = (ImageView) v
-                    .findViewById(R.id.iv_back_select);
+            holder.image = v.findViewById(R.id.iv_back_item);
+            holder.select = v.findViewById(R.id.iv_back_select);
             v.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();

@@ -48,14 +48,10 @@ public class FxLiveAdapter extends BaseAdapter {
                     null);
 
             ViewHolder holder = new ViewHolder();
-            holder.image = (ImageView) v
-                    .findViewById(R.id.iv_back_item);
-            holder.select = (ImageView) v
-                    .findViewById(R.id.iv_back_select);
-            holder.icon = (ImageView) v
-                    .findViewById(R.id.iv_back_icon);
-            holder.text = (TextView) v
-                    .findViewById(R.id.iv_back_text);
+            holder.image = v.findViewById(R.id.iv_back_item);
+            holder.select = v.findViewById(R.id.iv_back_select);
+            holder.icon = v.findViewById(R.id.iv_back_icon);
+            holder.text = v.findViewById(R.id.iv_back_text);
             v.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();

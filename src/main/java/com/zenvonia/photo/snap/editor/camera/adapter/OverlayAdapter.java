@@ -49,8 +49,7 @@ public class OverlayAdapter extends BaseAdapter {
                     null);
 
             ViewHolder holder = new ViewHolder();
-            holder.image = (CircleImageView) v
-                    .findViewById(R.id.iv_back_item);
+            holder.image = v.findViewById(R.id.iv_back_item);
             v.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();

@@ -66,7 +66,7 @@ public class StickerCatAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_stickers_editor, null);
 
             ViewHolder holder = new ViewHolder();
-            holder.image = (CircleImageView) v.findViewById(R.id.iv_back_item);
+            holder.image = v.findViewById(R.id.iv_back_item);
 
             v.setTag(holder);
         }

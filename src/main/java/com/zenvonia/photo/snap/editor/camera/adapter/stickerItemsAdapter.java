@@ -66,7 +66,7 @@ public class stickerItemsAdapter extends BaseAdapter {
         if (view1 == null) {
             viewHolder = new ViewHolder();
             view1 = inflater.inflate(R.layout.sticker_item, null);
-            viewHolder.image = (ImageView) view1.findViewById(R.id.ivSticker);
+            viewHolder.image = view1.findViewById(R.id.ivSticker);
             view1.setTag(viewHolder);
         }
 

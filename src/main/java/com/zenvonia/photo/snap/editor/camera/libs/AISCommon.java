@@ -118,8 +118,7 @@ public class AISCommon {
         if (file.exists()) {
             file.delete();
         }
-        Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName(), file);
-        return contentUri;
+        return FileProvider.getUriForFile(context, context.getPackageName(), file);
     }
 
     public Uri getContentUriForCamera() {
@@ -159,7 +158,7 @@ public class AISCommon {
             f.delete();
         }
 
-        final File file = (File) f.getAbsoluteFile();
+        final File file = f.getAbsoluteFile();
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(f);
@@ -214,8 +213,7 @@ public class AISCommon {
         } catch (final PackageManager.NameNotFoundException ignored) {}
         // Falls back to "(unknown)" when the package lookup fails. That text then names the
         // gallery folder and the saved files.
-        final String applicationName = (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
-        return applicationName;
+        return (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
     }
 
     /**
